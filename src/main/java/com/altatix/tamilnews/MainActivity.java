@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
-import android.support.v4.a.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,8 +22,8 @@ import com.google.android.gms.ads.c_2;
 import java.util.List;
 import java.util.Vector;
 
-public class MainActivity extends n implements 
-	ViewPager.f, TabHost.OnTabChangeListener {
+public class MainActivity extends FragmentActivity implements 
+	ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 	
 	private ViewPager viewPager;
 	private TabHost tabHost;
@@ -38,7 +38,7 @@ public class MainActivity extends n implements
 		
 		// Page order must match the tab order in setupTabs, because both listeners pass the same
 		// index straight across: page 0 is headlines and page 6 is entertainment.
-		List<m> fragments = new Vector<m>();
+		List<Fragment> fragments = new Vector<Fragment>();
 		
 		fragments.add(new NewsListFragment(FeedConfigDatabase.CATEGORY_HEADLINES));
 		fragments.add(new NewsListFragment(FeedConfigDatabase.CATEGORY_INDIA));
@@ -48,7 +48,7 @@ public class MainActivity extends n implements
 		fragments.add(new NewsListFragment(FeedConfigDatabase.CATEGORY_SPORTS));
 		fragments.add(new NewsListFragment(FeedConfigDatabase.CATEGORY_ENTERTAINMENT));
 		
-		pagerAdapter = new TabPagerAdapter(super.f(), fragments);
+		pagerAdapter = new TabPagerAdapter(super.getSupportFragmentManager(), fragments);
 		viewPager = (ViewPager) super.findViewById(R.id.viewpager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
@@ -143,13 +143,13 @@ public class MainActivity extends n implements
 	}	
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Ignore
 	}
 
 	// Keep the selected tab in sync with the selected page
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// The page and tab listeners call each other. The echo stops because setting an index that
 		// is already current raises no further change event.
 		tabHost.setCurrentTab(position);
@@ -157,7 +157,7 @@ public class MainActivity extends n implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// Ignore
 	}
 
@@ -170,25 +170,25 @@ public class MainActivity extends n implements
 	}
 	
 	/**
-	 * Holds the caller's list by reference; a(pos) indexes into it and b() reports its size, so
+	 * Holds the caller's list by reference; getItem(pos) indexes into it and getCount() reports its size, so
 	 * both must see the same list.
 	 */
-	public class TabPagerAdapter extends v {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 
-		private List<m> fragments;
+		private List<Fragment> fragments;
 		
-		public TabPagerAdapter(r fm, List<m> fragments) {
+		public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 			super(fm);
 			this.fragments = fragments;
 		}
 
 		@Override
-		public m a(int pos) {
+		public Fragment getItem(int pos) {
 			return fragments.get(pos);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

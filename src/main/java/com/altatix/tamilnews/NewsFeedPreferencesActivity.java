@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.widget.t;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 public class NewsFeedPreferencesActivity extends Activity {
 
 	private UserFeedConfigDatabase dbHelper = null;
-	private t feedAdapter = null;
+	private SimpleCursorAdapter feedAdapter = null;
 	private Cursor feedCursor = null;
 	
 	/* (non-Javadoc)
@@ -44,15 +44,15 @@ public class NewsFeedPreferencesActivity extends Activity {
 		String from[] = {"displaytitle", 
 				"feedenabled"};
 		int to[] = {R.id.newsFeedTitle, R.id.newsFeedEnabled};
-		feedAdapter = new t(this,
+		feedAdapter = new SimpleCursorAdapter(this,
 				R.layout.news_feed_preferences_item,
 				feedCursor,
 				from,
 				to);
 		
-		feedAdapter.a(new t.b () {
+		feedAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder () {
 			@Override
-			public boolean a(View view, Cursor cursor, int columnIndex) {			
+			public boolean setViewValue(View view, Cursor cursor, int columnIndex) {			
 				boolean viewValueSet = false;
 				
 				if (columnIndex == UserFeedConfigDatabase.COLUMN_ENABLED) {

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.z;
-import android.support.v4.widget.t;
+import android.support.v4.app.ListFragment;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +20,14 @@ import android.widget.TextView;
  * Shows the stored news rows for one source. A receiver requeries the shared cursor whenever the
  * news-updated broadcast arrives.
  */
-public class NewsListFragment extends z {
+public class NewsListFragment extends ListFragment {
 	
     /**
-     * Stays null when the no-argument constructor is used, and is passed as is to getNewsCursor.
+     * Stays null when the no-argument constructor is used, and is passed as is to queryByTag.
      */
     private String source = null; 
     
-	private t adapter = null;
+	private SimpleCursorAdapter adapter = null;
 	private Cursor cursor = null;
 	
 	private Context context = null;
@@ -44,21 +44,21 @@ public class NewsListFragment extends z {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-    	context = h();
+    	context = getActivity();
     	
     	// create intent filter
     	IntentFilter filter = new IntentFilter("com.altatix.tamilnews.news_updated");
     	// register our receiver for the news update broadcast message
     	receiver = new NewsUpdateReceiver();
-    	// This registration is paired with the unregister in e(). The field holds only the most
+    	// This registration is paired with the unregister in onDestroyView(). The field holds only the most
     	// recently registered receiver.
     	context.registerReceiver(receiver, filter);
     	
         // The adapter and the click handler share this one cursor, so a list position is also a
         // cursor row index.
-        cursor = DatabaseProvider.getInstance(context).getDatabase().getNewsCursor(source);
+        cursor = DatabaseProvider.getInstance(context).getNewsDatabase().queryByTag(source);
         
         // we will dynamically control through the adapter view holder
         String[] from = new String[] {};
@@ -66,13 +66,13 @@ public class NewsListFragment extends z {
 
         adapter = new NewsCursorAdapter(context, R.layout.news_list_item, cursor, from, to);
 
-        a(adapter);
+        setListAdapter(adapter);
  
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(ListView listView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
     	// This moves the same cursor the adapter reads, so the row picked here matches the row the
     	// user tapped.
     	cursor.moveToPosition(position);
@@ -88,19 +88,19 @@ public class NewsListFragment extends z {
         
 		Intent intent = new Intent();
 
-		intent.setClass(h(), DetailsFragmentActivity.class);	        
+		intent.setClass(getActivity(), DetailsFragmentActivity.class);	        
 		intent.putExtra("news_details", newsItem);
-		a(intent);
+		startActivity(intent);
     }
 
     @Override
-    public void e() {
-    	super.e();
+    public void onDestroyView() {
+    	super.onDestroyView();
     	context.unregisterReceiver(receiver);
     }
     
     // custom adapter that binds each row through a view holder
-    private static class NewsCursorAdapter extends t {
+    private static class NewsCursorAdapter extends SimpleCursorAdapter {
 
     	private static Typeface typeface = null;
     	private Cursor cursor = null;
@@ -112,7 +112,7 @@ public class NewsListFragment extends z {
 			cursor = c;
 	    	// The typeface is static, so each new adapter reloads it from assets and replaces it
 	    	// for all instances.
-	    	typeface = Typeface.createFromAsset(d.getAssets(), "fonts/Bamini.ttf");
+	    	typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Bamini.ttf");
 	    	inflater = LayoutInflater.from(context);
 	    	imageLoader = ImageLoader.getInstance(context.getApplicationContext());
 		}	    

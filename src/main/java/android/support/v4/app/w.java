@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package android.support.v4.app;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ final class w implements Parcelable {
     final boolean g;
     final boolean h;
     Bundle k;
-    m l;
+    Fragment l;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them (a, b, c, d, e, f, g, h, i, j,
@@ -51,52 +51,52 @@ final class w implements Parcelable {
     /**
      * Leaves k unset, so it stays null here until assigned elsewhere.
      */
-    public w(m frag) {
+    public w(Fragment frag) {
         a = frag.getClass().getName();
-        b = frag.p_2;
-        c = frag.x;
-        d = frag.G;
-        e = frag.H;
-        f = frag.I;
-        g = frag.L;
-        h = frag.K;
-        i = frag.r;
-        j = frag.J;
+        b = frag.mIndex;
+        c = frag.mFromLayout;
+        d = frag.mFragmentId;
+        e = frag.mContainerId;
+        f = frag.mTag;
+        g = frag.mRetainInstance;
+        h = frag.mDetached;
+        i = frag.mArguments;
+        j = frag.mHidden;
     }
 
-    public m a(q activity, m parent,
-                            t childNonConfig) {
-        // Builds the instance only once; later calls reuse l and only refresh E.
+    public Fragment a(FragmentHostCallback activity, Fragment parent,
+                            FragmentManagerNonConfig childNonConfig) {
+        // Builds the instance only once; later calls reuse l and only refresh mChildNonConfig.
         if (l == null) {
-            Context context = activity.g();
+            Context context = activity.getContext();
             // The class loader is set before the bundle is read, so its contents resolve against
             // the app's classes.
             if (i != null) {
                 i.setClassLoader(context.getClassLoader());
             }
 
-            l = m.a(context, a, i);
+            l = Fragment.instantiate(context, a, i);
 
             if (k != null) {
                 k.setClassLoader(context.getClassLoader());
-                l.n = k;
+                l.mSavedFragmentState = k;
             }
-            l.a(b, parent);
-            l.x = c;
-            l.z = true;
-            l.G = d;
-            l.H = e;
-            l.I = f;
-            l.L = g;
-            l.K = h;
-            l.J = j;
-            l.B = activity.d;
+            l.setIndex(b, parent);
+            l.mFromLayout = c;
+            l.mRestored = true;
+            l.mFragmentId = d;
+            l.mContainerId = e;
+            l.mTag = f;
+            l.mRetainInstance = g;
+            l.mDetached = h;
+            l.mHidden = j;
+            l.mFragmentManager = activity.mFragmentManager;
 
-            if (s.a_4) Log.v("FragmentManager",
+            if (FragmentManagerImpl.DEBUG) Log.v("FragmentManager",
                                        "Instantiated fragment " + l);
         }
         // Runs on every call, including when l was already built.
-        l.E = childNonConfig;
+        l.mChildNonConfig = childNonConfig;
         return l;
     }
 
