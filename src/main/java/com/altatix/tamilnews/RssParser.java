@@ -23,6 +23,8 @@ public class RssParser {
 	public static RssFeed parse(URL url) throws IOException, SAXException {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// RssFeedHandler matches on localName, which only a namespace-aware parser fills in.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			XMLReader xr = sp.getXMLReader();
