@@ -140,14 +140,14 @@ public class NewsFeedService extends Service {
 		}
 
 		protected void saveFeedItems(RssFeed feed) {
-			if (feed != null) {
-				// This is true only for the first task to finish, so old items are wiped once per
-				// refresh, before anything new is inserted.
-				if (pendingFeeds == totalFeeds) {
-					// clear existing items in the database
-					DatabaseProvider.getInstance(appContext).getNewsDatabase().clearNews();
-				}
+			// This is true only for the first task to finish, failed or not, so old items are
+			// wiped once per refresh, before anything new is inserted.
+			if (pendingFeeds == totalFeeds) {
+				// clear existing items in the database
+				DatabaseProvider.getInstance(appContext).getNewsDatabase().clearNews();
+			}
 
+			if (feed != null) {
 				for (RssItem item : feed.getItems()) {
 					String mediaUrl = item.getMediaLink();
 					// Items without a media link fall back to an image taken from the description.
