@@ -36,7 +36,7 @@ public class DetailsFragmentActivity extends FragmentActivity {
 		}
 
 		TextView description = (TextView) findViewById(R.id.detailsDescription);
-		description.setText(Html.fromHtml(newsItem.getDescription()));
+		description.setText(Html.fromHtml(newsItem.getDescription() == null ? "" : newsItem.getDescription()));
 		TextView link = (TextView) findViewById(R.id.detailsLink);
 		link.setText(newsItem.getUrl());
 	}

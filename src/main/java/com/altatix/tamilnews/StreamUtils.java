@@ -20,10 +20,10 @@ public class StreamUtils {
 	}
 
 	/**
-	 * Renders the HTML entities and tags of a stored feed text as plain text.
+	 * Renders the HTML entities and tags of a stored feed text as plain text; a missing text is empty.
 	 */
 	@SuppressWarnings("deprecation")
 	public static String toDisplayText(String text) {
-		return Html.fromHtml(text).toString();
+		return text == null ? "" : Html.fromHtml(text).toString();
 	}
 }

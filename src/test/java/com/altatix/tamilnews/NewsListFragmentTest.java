@@ -117,5 +117,9 @@ public class NewsListFragmentTest {
 		TextView link = details.findViewById(R.id.detailsLink);
 		URLSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), URLSpan.class);
 		assertEquals("http://127.0.0.1/story", spans[0].getURL());
+
+		NewsItem titleOnly = new NewsItem();
+		titleOnly.setTitle("title only");
+		Robolectric.buildActivity(DetailsFragmentActivity.class, new Intent().putExtra("news_details", titleOnly)).setup();
 	}
 }
