@@ -92,7 +92,7 @@ public class NewsFeedService extends Service {
 
 		private String extractImageUrl(String description) {
 			String imgUrl = "";
-			if (description.contains("<img ")) {
+			if (description != null && description.contains("<img ")) {
 				String s = description.substring(description.indexOf("<img "));
 				// The +5 skips "src=" and the opening quote.
 				imgUrl = s.substring(s.indexOf("src=") + 5);
@@ -100,7 +100,8 @@ public class NewsFeedService extends Service {
 				if (index == -1) {
 					index = imgUrl.indexOf("\"");
 				}
-				imgUrl = imgUrl.substring(0, index);
+				// A src with no closing quote gives no URL.
+				imgUrl = index == -1 ? "" : imgUrl.substring(0, index);
 				if (imgUrl.startsWith("//")) {
 					imgUrl = "http:" + imgUrl;
 				}
@@ -109,7 +110,8 @@ public class NewsFeedService extends Service {
 				if (index == -1) {
 					index = height.indexOf("\"");
 				}
-				height = height.substring(0, index);
+				// A height with no closing quote is not taken as 1.
+				height = index == -1 ? "" : height.substring(0, index);
 				if (height.equals("1")) {
 					imgUrl = "";
 				}

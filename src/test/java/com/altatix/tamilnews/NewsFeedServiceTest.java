@@ -76,6 +76,27 @@ public class NewsFeedServiceTest {
 	}
 
 	@Test
+	public void itemsWithoutQuotesTitleOrDescriptionAreStoredWithoutCrashing() throws Exception {
+		Files.write(folder.newFile("headlines.xml").toPath(), ("<rss><channel>"
+				+ "<item><title>a</title><description><![CDATA[<img src=\"{base}image.png\" height=80>]]></description></item>"
+				+ "<item><description><![CDATA[<img src={base}image.png>]]></description></item>"
+				+ "<item><title>c</title></item>"
+				+ "</channel></rss>").getBytes());
+		try (FeedServer server = new FeedServer(folder.getRoot())) {
+			server.pointFeeds(app, "Google News");
+			refresh();
+			Cursor cursor = news.queryByTag("headlines");
+			cursor.moveToFirst();
+			assertEquals(server.base + "image.png", cursor.getString(NewsDatabase.COLUMN_MEDIA_URL));
+			cursor.moveToNext();
+			assertEquals("", cursor.getString(NewsDatabase.COLUMN_MEDIA_URL));
+			cursor.moveToNext();
+			assertEquals("c", cursor.getString(NewsDatabase.COLUMN_TITLE));
+			cursor.close();
+		}
+	}
+
+	@Test
 	public void withNoEnabledFeedTheNewsIsWipedAndStillReported() {
 		news.insertNews("Old", "old story", "headlines", "", "", "", "");
 		FeedConfigDatabase config = new FeedConfigDatabase(app);
