@@ -26,12 +26,16 @@ public class RssFeed implements Parcelable {
      * would then throw.
      */
     public RssFeed(Parcel in) {
-    	Bundle bundle = in.readBundle();
+    	Bundle bundle = in.readBundle(RssFeed.class.getClassLoader());
     	title = bundle.getString("title");
     	link = bundle.getString("link");
     	description = bundle.getString("description");
     	language = bundle.getString("language");
     	items = bundle.getParcelableArrayList("rssItems");
+    	// The items were written without their feed, which is this one.
+    	for (RssItem item : items) {
+    		item.setFeed(this);
+    	}
     }
     
     public ArrayList<RssItem> getItems() {

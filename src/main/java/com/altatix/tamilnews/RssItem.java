@@ -6,7 +6,8 @@ import android.os.Parcelable;
 
 /**
  * One feed entry. It points back to its feed, and that feed is written into the parcel along with
- * the item.
+ * the item, unless the feed lists the item: such an item is written by its feed, which links it
+ * back when read.
  */
 public class RssItem implements Parcelable, Comparable<RssItem> {
 	
@@ -25,7 +26,7 @@ public class RssItem implements Parcelable, Comparable<RssItem> {
      * The keys must match writeToParcel. The feed is rebuilt through RssFeed.CREATOR.
      */
     public RssItem(Parcel in) {
-    	Bundle bundle = in.readBundle();
+    	Bundle bundle = in.readBundle(RssItem.class.getClassLoader());
     	title = bundle.getString("title");
     	link = bundle.getString("link");
     	pubDate = bundle.getString("pubDate");
@@ -128,7 +129,9 @@ public class RssItem implements Parcelable, Comparable<RssItem> {
         bundle.putString("description", description);
         bundle.putString("content", content);
         bundle.putString("mediaLink", mediaLink);
-        bundle.putParcelable("feed", feed);
+        if (feed == null || !feed.getItems().contains(this)) {
+            bundle.putParcelable("feed", feed);
+        }
         dest.writeBundle(bundle);
     }
 }

@@ -52,6 +52,9 @@ public class ParcelTest {
 		feed.setLanguage("ta");
 		feed.addItem(item("one"));
 		feed.addItem(item("two"));
+		for (RssItem each : feed.getItems()) {
+			each.setFeed(feed); // linked back, as RssFeedHandler does
+		}
 		assertEquals("two", roundTrip(feed, RssFeed.CREATOR).getItems().get(1).getTitle());
 
 		RssItem item = item("three");
