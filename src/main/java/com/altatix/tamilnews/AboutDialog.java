@@ -44,6 +44,11 @@ public class AboutDialog extends Dialog {
 			result = sbuilder.toString();
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
 		}
 		return result;
 	}

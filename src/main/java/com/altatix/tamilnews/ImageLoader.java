@@ -111,12 +111,19 @@ public class ImageLoader {
     		conn.connect();
     		InputStream is = conn.getInputStream();
     		OutputStream os = new FileOutputStream(f);
-    		StreamUtils.copyStream(is, os);
-    		os.close();
+    		try {
+    			StreamUtils.copyStream(is, os);
+    		} finally {
+    			os.close();
+    			is.close();
+    			conn.disconnect();
+    		}
     		bitmap = decodeFile(f);
     		return bitmap;
     	} catch (Exception ex){
     	   ex.printStackTrace();
+    	   // A download cut short leaves no partial file for the cache.
+    	   f.delete();
     	   return null;
     	}
     }

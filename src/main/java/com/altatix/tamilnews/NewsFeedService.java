@@ -55,6 +55,7 @@ public class NewsFeedService extends Service {
 			// no enabled feeds: clear stored news and report the update
 			DatabaseProvider.getInstance(this).getNewsDatabase().clearNews();
 			cursor.close();
+			config.close();
 			Intent newsIntent = new Intent(
 					"com.altatix.tamilnews.news_updated");
 			sendBroadcast(newsIntent);

@@ -97,6 +97,8 @@ public class NewsListFragment extends ListFragment {
     public void onDestroyView() {
     	super.onDestroyView();
     	context.unregisterReceiver(receiver);
+    	// onCreateView queries a new cursor when the view comes back.
+    	cursor.close();
     }
     
     // custom adapter that binds each row through a view holder

@@ -46,13 +46,17 @@ public class RssParser {
 			InputSource is = new InputSource(conn.getInputStream());
 
 			xr.setContentHandler(handler);
-			xr.parse(is);
+			try {
+				xr.parse(is);
+			} finally {
+				is.getByteStream().close();
+			}
 
 			return handler.getFeed();
 		} catch (ParserConfigurationException e ) {
-			throw new SAXException();
+			throw new SAXException(e);
 		} catch (IOException ie) {
-			throw new IOException();
+			throw new IOException(ie);
 		}
 	}
 }
