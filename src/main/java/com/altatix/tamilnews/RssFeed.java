@@ -22,8 +22,8 @@ public class RssFeed implements Parcelable {
     }
 
     /**
-     * The keys must match writeToParcel. A missing "rssItems" key leaves items null, and addItem
-     * would then throw.
+     * The keys must match writeToParcel. A missing "rssItems" key leaves items null, and linking
+     * them back then throws.
      */
     public RssFeed(Parcel in) {
     	Bundle bundle = in.readBundle(RssFeed.class.getClassLoader());
