@@ -16,8 +16,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 import java.util.List;
 import java.util.Vector;
@@ -217,10 +217,10 @@ public class MainActivity extends FragmentActivity implements
 		/** Display Google Ad */
 		
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-        adView.a(new c_2.a()
-        		.b(c_2.a_4)
-        		.b("TEST_DEVICE_ID")
-                .a());
+        adView.loadAd(new AdRequest.Builder()
+        		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+        		.addTestDevice("TEST_DEVICE_ID")
+                .build());
 	}
 	
 	/* (non-Javadoc)

@@ -15,6 +15,6 @@ public class AdView extends View {
 	}
 
 	/** Would load an ad for the request; the stand-in loads none. */
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 }

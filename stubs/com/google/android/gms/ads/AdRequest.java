@@ -4,21 +4,21 @@
  */
 package com.google.android.gms.ads;
 
-public class c_2 {
+public class AdRequest {
 
 	/** The name that marks an emulator as a test device. */
-	public static final String a_4 = "emulator";
+	public static final String DEVICE_ID_EMULATOR = "emulator";
 
-	public static class a {
+	public static class Builder {
 
 		/** Names a test device; the stand-in has no use for it. */
-		public a b(String device) {
+		public Builder addTestDevice(String device) {
 			return this;
 		}
 
 		/** Builds the request. */
-		public c_2 a() {
-			return new c_2();
+		public AdRequest build() {
+			return new AdRequest();
 		}
 	}
 }
