@@ -64,8 +64,8 @@ public class NewsDatabase extends SQLiteOpenHelper {
 		try {
 			db = super.getReadableDatabase();
 		} catch (SQLiteException e) {
-			db = android.database.sqlite.SQLiteDatabase.openDatabase("news.db",
-					null, 0);
+			db = SQLiteDatabase.openDatabase("news.db",
+					null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		return db;
 	}
@@ -76,8 +76,8 @@ public class NewsDatabase extends SQLiteOpenHelper {
 		try {
 			db = super.getWritableDatabase();
 		} catch (SQLiteException e) {
-			db = android.database.sqlite.SQLiteDatabase.openDatabase("news.db",
-					null, 0);
+			db = SQLiteDatabase.openDatabase("news.db",
+					null, SQLiteDatabase.OPEN_READWRITE);
 		}
 		return db;
 	}

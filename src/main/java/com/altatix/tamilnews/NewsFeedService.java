@@ -35,9 +35,9 @@ public class NewsFeedService extends Service {
 		if (cursor.moveToFirst()) {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				FeedSource feed = new FeedSource();
-				feed.url = cursor.getString(0);
-				feed.title = cursor.getString(1);
-				feed.tag = cursor.getString(2);
+				feed.url = cursor.getString(FeedConfigDatabase.COLUMN_URL);
+				feed.title = cursor.getString(FeedConfigDatabase.COLUMN_TITLE);
+				feed.tag = cursor.getString(FeedConfigDatabase.COLUMN_TAG);
 				feedList.add(feed);
 				cursor.moveToNext();
 				pendingFeeds++;
