@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Shows the stored news rows for one source. A receiver requeries the shared cursor whenever the
+ * Shows the stored news rows for one category. A receiver requeries the shared cursor whenever the
  * news-updated broadcast arrives.
  */
 public class NewsListFragment extends ListFragment {
@@ -25,7 +25,7 @@ public class NewsListFragment extends ListFragment {
     /**
      * Stays null when the no-argument constructor is used, and is passed as is to queryByTag.
      */
-    private String source = null; 
+    private String category = null; 
     
 	private SimpleCursorAdapter adapter = null;
 	private Cursor cursor = null;
@@ -38,9 +38,9 @@ public class NewsListFragment extends ListFragment {
     	super();
     }
     
-    public NewsListFragment(String feedSource) {
+    public NewsListFragment(String category) {
     	super();
-    	source = feedSource;
+    	this.category = category;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NewsListFragment extends ListFragment {
     	
         // The adapter and the click handler share this one cursor, so a list position is also a
         // cursor row index.
-        cursor = DatabaseProvider.getInstance(context).getNewsDatabase().queryByTag(source);
+        cursor = DatabaseProvider.getInstance(context).getNewsDatabase().queryByTag(category);
         
         // we will dynamically control through the adapter view holder
         String[] from = new String[] {};
@@ -149,7 +149,7 @@ public class NewsListFragment extends ListFragment {
 	         // recycled row never keeps the previous row's image.
 	         if (holder.image != null) {
 	        	 
-	        	 String imageUrl = cursor.getString(NewsDatabase.COLUMN_MEDIA_URL).toString();
+	        	 String imageUrl = cursor.getString(NewsDatabase.COLUMN_MEDIA_URL);
 	        	 
 	        	 if ((imageUrl != null) && (imageUrl.length() > 0)) {
 	        			 holder.image.setTag(imageUrl);
