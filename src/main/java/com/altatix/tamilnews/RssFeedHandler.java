@@ -18,7 +18,7 @@ public class RssFeedHandler extends DefaultHandler {
 	 * Set true once an item's closing tag is seen, so later closing tags no longer write into that
 	 * item. Reset on the next item start.
 	 */
-	private boolean inItem = false;
+	private boolean itemEnded = false;
 
 	public RssFeed getFeed() {
 		return feed;
@@ -54,7 +54,7 @@ public class RssFeedHandler extends DefaultHandler {
 			text.setLength(0);
 
 			// We now end the item elements
-		} else if (item != null && !inItem) {
+		} else if (item != null && !itemEnded) {
 			// Extract the element content for the given item.
 			if (localName.equalsIgnoreCase("title")) {
 				item.setTitle(text.toString().trim());
@@ -67,7 +67,7 @@ public class RssFeedHandler extends DefaultHandler {
 			} else if(localName.equalsIgnoreCase("content")) {
 				item.setContent(text.toString().trim());
 			} else if (localName.equalsIgnoreCase("item")) {
-				inItem = true;
+				itemEnded = true;
 			}
 
 			text.setLength(0);
@@ -92,7 +92,7 @@ public class RssFeedHandler extends DefaultHandler {
 			item.setFeed(feed);
 			feed.addItem(item);
 			text.setLength(0);
-			inItem = false;
+			itemEnded = false;
 		}
 
 		// The thumbnail URL comes from the "url" attribute, not from element text.
